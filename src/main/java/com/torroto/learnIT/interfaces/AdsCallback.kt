@@ -1,0 +1,19 @@
+package com.torroto.learnIT.interfaces
+
+interface AdsCallback {
+    /**
+     * Called to start the next screen
+     */
+    fun startNextScreen()
+
+    /**
+     * Called when adLoadingFailed
+     */
+    fun adLoadingFailed()
+
+    /**
+     * Called when the ad is closed
+     */
+    fun adClose()
+
+}

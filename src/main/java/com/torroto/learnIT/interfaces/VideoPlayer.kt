@@ -1,0 +1,12 @@
+package com.torroto.learnIT.interfaces
+
+import com.torroto.learnIT.model.ModelVideo
+
+interface VideoPlayer {
+
+    /**
+     * Called when data are added to player
+     */
+    fun setVideoPlayer(arrOfVideo: ModelVideo)
+
+}
