@@ -70,7 +70,7 @@ class MainActivity : AppCompatActivity() {
             val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
 
-            setCategoryAdapter(Utils.getCategory())
+            setCategoryAdapter(Utils.category)
 
             database_button.setBackgroundResource(R.drawable.selected_button)
             design_button.setBackgroundResource(R.drawable.selected_button)
@@ -93,7 +93,7 @@ class MainActivity : AppCompatActivity() {
                 coding_button.setTextColor(application.resources.getColor(R.color.grey_400))
                 database_button.setTextColor(application.resources.getColor(R.color.grey_400))
             } else if (selected_category.equals("coding")) {
-                setCategoryAdapter(Utils.getCoding())
+                setCategoryAdapter(Utils.coding)
                 coding_button.setBackgroundResource(R.drawable.selected_button)
                 design_button.setBackgroundResource(R.drawable.unselected_button)
                 database_button.setBackgroundResource(R.drawable.unselected_button)
@@ -101,7 +101,7 @@ class MainActivity : AppCompatActivity() {
                 design_button.setTextColor(application.resources.getColor(R.color.grey_400))
                 database_button.setTextColor(application.resources.getColor(R.color.grey_400))
             } else if (selected_category.equals("database")) {
-                setCategoryAdapter(Utils.getDatabase())
+                setCategoryAdapter(Utils.database)
                 database_button.setBackgroundResource(R.drawable.selected_button)
                 design_button.setBackgroundResource(R.drawable.unselected_button)
                 coding_button.setBackgroundResource(R.drawable.unselected_button)
@@ -136,7 +136,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun onClickDatabse() {
-        setCategoryAdapter(Utils.getDatabase())
+        setCategoryAdapter(Utils.database)
         database_button.setBackgroundResource(R.drawable.selected_button)
         design_button.setBackgroundResource(R.drawable.unselected_button)
         coding_button.setBackgroundResource(R.drawable.unselected_button)
@@ -147,7 +147,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun onClickCoding() {
-        setCategoryAdapter(Utils.getCoding())
+        setCategoryAdapter(Utils.coding)
         coding_button.setBackgroundResource(R.drawable.selected_button)
         design_button.setBackgroundResource(R.drawable.unselected_button)
         database_button.setBackgroundResource(R.drawable.unselected_button)

@@ -64,7 +64,7 @@ class CategoryAdapter(var context: Context, var arrOfCategory: ArrayList<ModelCa
             // The position is stored as the tag so CustomViewHolder.onClick can find the tapped
             // entry in filterCategory.
             viewHolder.tvCategoryName.tag = position
-            viewHolder.imageView.setImageResource(filterCategory[position].image_drawables)
+            viewHolder.imageView.setImageResource(filterCategory[position].getImage_drawables())
             viewHolder.adView.visibility = View.GONE
         } else if (viewType == BANNER_AD_VIEW_TYPE) {
             // Ad rows hide the name and image card, show the AdView and ask Utils to load a banner

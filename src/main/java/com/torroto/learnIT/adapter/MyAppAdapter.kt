@@ -65,10 +65,10 @@ class MyAppAdapter(var context: Context, var arrOfMyApp: ArrayList<ModelMyApp>) 
                 holder.llMobileApp.visibility = View.GONE
                 holder.llTVApp.visibility = View.VISIBLE
 
-                holder.tvAppName.text = filterCategory[position].appName
+                holder.tvTVAppName.text = filterCategory[position].appName
                 Glide.with(context).load(filterCategory[position].appIcon)
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .into(holder.ivIcon)
+                    .into(holder.ivTVAppIcon)
 
             }
 

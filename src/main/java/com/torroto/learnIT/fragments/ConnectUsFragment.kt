@@ -142,7 +142,20 @@ class ConnectUsFragment : Fragment() {
 
         email.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                lateinit var emailCallback: EmailCallback
+                // tells the result of the post
+                val emailCallback = object : EmailCallback {
+                    override fun responseResult(isSuccess: Boolean) {
+                        if (isSuccess) {
+                            Toast.makeText(
+                                mContext,
+                                "Email semd Successfully",
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        } else {
+                            Toast.makeText(mContext, "Something wrong,Please try again", Toast.LENGTH_SHORT).show()
+                        }
+                    }
+                }
                 val dialog = Dialog(mContext)
                 dialog.setContentView(R.layout.dialog_layout)
                 dialog.show()
@@ -182,11 +195,6 @@ class ConnectUsFragment : Fragment() {
                             ).show()
                         } else if (Utils.isOnline(dialog.context)) {
                             PostEmail(dialog.context, name, email, msg, emailCallback)
-                            Toast.makeText(
-                                dialog.context,
-                                "Email semd Successfully",
-                                Toast.LENGTH_SHORT
-                            ).show()
                         }
                     }
 

@@ -16,4 +16,9 @@ interface AdsCallback {
      */
     fun adClose()
 
+    /**
+     * Called when the interstitial ad is done: loaded, failed or closed
+     */
+    fun onComplete()
+
 }

@@ -155,7 +155,7 @@ object Utils {
             list.add(ModelCategory("Big Data", "Big Data tutorials for beginners", R.drawable.big_data, "databse"))
             list.add(ModelCategory("Big Data\n(Hadoop)", "Big Data Hadoop tutorials for beginners", R.drawable.bigdatahaddop, "databse"))
             list.add(ModelCategory("Amazon AWS", "Amazon AWS tutorials for beginners", R.drawable.aws, "databse"))
-            list.sortWith(Comparator { first, second -> first.title.compareTo(second.title) })
+            list.sortWith(CategoryNameComparator)
             return list
         }
 
@@ -177,7 +177,7 @@ object Utils {
         list.add(ModelCategory("Adobe InDesign", "Adobe indesign tutorials for beginners", R.drawable.aindesign, "design"))
         list.add(ModelCategory("Cyber Security", "cyber security tutorials for beginners", R.drawable.cyber_security, "design"))
         list.add(ModelCategory("Blockchain", "basic blockchain tutorials for beginners", R.drawable.blockchain, "design"))
-        list.sortWith(Comparator { first, second -> first.title.compareTo(second.title) })
+        list.sortWith(DesignNameComparator)
         return list
     }
 
@@ -223,7 +223,7 @@ object Utils {
             list.add(ModelCategory("Visual Basic", "Visual Basics tutorials for beginners", R.drawable.visualbasic, "coding"))
             list.add(ModelCategory("Siebel\nAnalytics", "siebel analytics tutorials for beginners", R.drawable.siebel, "coding"))
             list.add(ModelCategory("iOS Development", "iOS development tutorials for beginners", R.drawable.ios, "coding"))
-            list.sortWith(Comparator { first, second -> first.title.compareTo(second.title) })
+            list.sortWith(CodingNameComparator)
             return list
         }
 
@@ -243,7 +243,7 @@ object Utils {
             list.add(ModelCategory("Big Data", "Big Data tutorials for beginners", R.drawable.big_data, "databse"))
             list.add(ModelCategory("Big Data\n(Hadoop)", "Big Data Hadoop tutorials for beginners", R.drawable.bigdatahaddop, "databse"))
             list.add(ModelCategory("Amazon AWS", "Amazon AWS tutorials for beginners", R.drawable.aws, "databse"))
-            list.sortWith(Comparator { first, second -> first.title.compareTo(second.title) })
+            list.sortWith(DatabaseNameComparator)
             return list
         }
 
@@ -279,7 +279,7 @@ object Utils {
     }
 
     internal var adsDialog: Dialog?=null
-    private var mInterstitialAd: InterstitialAd?=null
+    internal var mInterstitialAd: InterstitialAd?=null
 
     private fun initFullAdd(context: Context, adsCallback: AdsCallback) {
         showAdsDialog(context)
@@ -375,31 +375,7 @@ object Utils {
         Constant.rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context)
         val adRequest = AdRequest.Builder().build()
         Constant.rewardedVideoAd!!.loadAd(context.resources.getString(R.string.REWARD), adRequest)
-        Constant.rewardedVideoAd!!.setRewardedVideoAdListener(object : RewardedVideoAdListener {
-            override fun onRewardedVideoAdLoaded() {
-            }
-
-            override fun onRewardedVideoAdOpened() {
-            }
-
-            override fun onRewardedVideoStarted() {
-            }
-
-            override fun onRewardedVideoAdClosed() {
-            }
-
-            override fun onRewarded(rewardItem: RewardItem) {
-            }
-
-            override fun onRewardedVideoAdLeftApplication() {
-            }
-
-            override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
-            }
-
-            override fun onRewardedVideoCompleted() {
-            }
-        })
+        Constant.rewardedVideoAd!!.setRewardedVideoAdListener(RewardVideoListener())
     }
 
 }

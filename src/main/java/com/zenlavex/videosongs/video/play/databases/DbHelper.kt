@@ -101,7 +101,7 @@ class DbHelper(var context: Context) : SQLiteOpenHelper(
         try {
             // Only the file's existence is checked, so a file that is present is never recopied,
             // whatever its contents.
-            val myPath = Constant.DATABASE_PATH + Constant.DATABASE_NAME
+            val myPath = context.getDatabasePath(Constant.DATABASE_NAME).path
             exists = File(myPath).exists()
         } catch (e: SQLiteException) {
             e.printStackTrace()
@@ -115,9 +115,8 @@ class DbHelper(var context: Context) : SQLiteOpenHelper(
     private fun copyDataBase() {
 
         val myInput = context.assets.open(Constant.DATABASE_NAME)
-        // This path must match where SQLiteOpenHelper stores DATABASE_NAME; otherwise the helper
-        // opens a different file than the one copied.
-        val outFileName = "/data/data/" + context.packageName + "/databases/" + Constant.DATABASE_NAME
+        // The file that SQLiteOpenHelper opens for DATABASE_NAME.
+        val outFileName = context.getDatabasePath(Constant.DATABASE_NAME).path
         val myOutput = FileOutputStream(outFileName)
         // Copies in 1024-byte chunks until read returns -1 at end of stream. For example, a
         // 2500-byte asset is written as 1024, 1024 and 452 bytes.

@@ -1,0 +1,73 @@
+package com.torroto.learnIT
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.torroto.learnIT.activity.MainActivity
+import com.torroto.learnIT.activity.SplashActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** The stand-in servers of stubs/, each started once on a free port of 127.0.0.1. */
+object StubServers {
+    val feedbackStore: File = File.createTempFile("feedback", ".jsonl")
+    val search: String by lazy { start("youtube_search_server.py") }
+    val feedback: String by lazy { start("feedback_server.py", "--store", feedbackStore.path) }
+
+    private fun start(script: String, vararg args: String): String {
+        val process = ProcessBuilder(listOf("python3", "stubs/$script", "--port", "0") + args)
+            .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        return process.inputStream.bufferedReader().readLine()
+    }
+
+    /** Points the app at the stand-ins, or at a port where nothing answers. */
+    fun use(up: Boolean = true) {
+        System.setProperty("learnit.search.url", if (up) search else "http://127.0.0.1:9/youtube/v3/search")
+        System.setProperty("learnit.feedback.url", if (up) feedback else "http://127.0.0.1:9/feedback")
+    }
+}
+
+/** Runs the main looper, with short sleeps for answers from other threads, until [done] holds. */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** Starts the app from its launcher with the storage permissions granted, and opens the home screen. */
+fun startHome(): MainActivity {
+    shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    return follow(splash)
+}
+
+/** The next activity that [from] started, checked to be a [T]. */
+inline fun <reified T : Activity> started(from: Activity): Intent {
+    val intent = shadowOf(from).nextStartedActivity
+    assertEquals(T::class.java.name, intent.component!!.className)
+    return intent
+}
+
+/** Opens the next activity that [from] started, as the system would. */
+inline fun <reified T : Activity> follow(from: Activity): T =
+    Robolectric.buildActivity(T::class.java, started<T>(from)).setup().get()
+
+/** The row at [position], laid out on the screen. */
+fun RecyclerView.rowAt(position: Int): View {
+    scrollToPosition(position)
+    idleUntil { findViewHolderForAdapterPosition(position) != null }
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
