@@ -39,11 +39,18 @@ class MainActivityTest {
     }
 
     @Test
+    fun categoriesAreSortedByNameCaseSensitively() {
+        for (list in listOf(Utils.category, Utils.getdesign(), Utils.coding, Utils.database)) {
+            val names = list.map { it.cateName }
+            assertEquals(names.sorted(), names)
+        }
+        assertEquals(listOf("iOS Development", "iTunes"), Utils.coding.takeLast(2).map { it.cateName })
+    }
+
+    @Test
     fun homeListsTabsSearchesAndOpensScreens() {
         val home = startHome()
-        val designNames = Utils.getdesign().map { it.cateName }
         assertEquals(withAds(Utils.getdesign()), home.shown())
-        assertEquals(designNames.sorted(), designNames)
         val rows = home.findViewById<RecyclerView>(R.id.rvCategory)
         idleUntil { rows.rowAt(6).findViewById<View>(R.id.adView).visibility == View.VISIBLE }
         assertEquals(listOf(true, false, false), listOf(R.id.btn_design, R.id.btn_coding, R.id.btn_database).map { home.isSelected(it) })

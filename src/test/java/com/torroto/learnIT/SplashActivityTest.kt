@@ -3,10 +3,12 @@ package com.torroto.learnIT
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.WindowManager
 import android.widget.TextView
 import com.torroto.LearnIT.R
 import com.torroto.learnIT.activity.MainActivity
 import com.torroto.learnIT.activity.SplashActivity
+import com.torroto.learnIT.model.ModelVideo
 import com.zenlavex.videosongs.video.play.databases.DbHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +30,7 @@ class SplashActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals("Example Labs, USA v1.0", splash.findViewById<TextView>(R.id.tvVersionName).text.toString())
+        assertTrue(splash.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
@@ -38,6 +41,15 @@ class SplashActivityTest {
         assertTrue(tables.containsAll(listOf("TableFavorite", "TableMostView", "TableMostRated", "TableNewest")))
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun aDatabaseThatIsThereIsNotCopiedAgain() {
+        val home = startHome()
+        val video = ModelVideo().apply { videoId = "kept"; videoTitle = "Kept" }
+        DbHelper(home).insertToFavorite(video)
+        DbHelper(home).createDatabase()
+        assertEquals(listOf("kept"), DbHelper(home).allFavourite.map { it.videoId })
     }
 
     @Test

@@ -6,12 +6,21 @@ import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.EditText
+import com.torroto.LearnIT.R
 import com.torroto.learnIT.activity.MainActivity
 import com.torroto.learnIT.activity.SplashActivity
+import com.torroto.learnIT.activity.VideoListActivity
+import com.torroto.learnIT.activity.VideoPlayerActivity
+import com.torroto.learnIT.adapter.CategoryAdapter
+import com.torroto.learnIT.constant.Constant
+import com.torroto.learnIT.fragments.VideoListFragment
+import com.torroto.learnIT.model.ModelVideo
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -52,6 +61,33 @@ fun startHome(): MainActivity {
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     return follow(splash)
+}
+
+/** Opens a category from the home screen through its search box, as a user would. */
+fun openCategory(name: String): VideoListActivity {
+    val home = startHome()
+    home.findViewById<View>(R.id.iv_searchview_categories).performClick()
+    home.findViewById<EditText>(R.id.et_search).setText(name)
+    val rows = home.findViewById<RecyclerView>(R.id.rvCategory)
+    idleUntil { (rows.adapter as CategoryAdapter).filterCategory.firstOrNull()?.cateName == name }
+    rows.rowAt(0).findViewById<View>(R.id.tvCategoryName).performClick()
+    return follow(home)
+}
+
+/** The three tabs by their offline table, once each has had its answer. */
+fun VideoListActivity.loadedTabs(): Map<String, VideoListFragment> {
+    val tabs = { supportFragmentManager.fragments.filterIsInstance<VideoListFragment>().associateBy { it.tableName } }
+    idleUntil { tabs().size == 3 && ShadowDialog.getShownDialogs().none { it.isShowing } }
+    return tabs()
+}
+
+/** Opens the player from the Newest tab of the Java category: the 6th row, after the first ad row. */
+fun openPlayer(): Pair<VideoPlayerActivity, List<ModelVideo>> {
+    StubServers.use()
+    val list = openCategory("Java")
+    val newest = list.loadedTabs().getValue(Constant.TABLE_MOST_VIEW)
+    newest.rvVideoList.rowAt(5).findViewById<View>(R.id.rltVideo_videolist).performClick()
+    return follow<VideoPlayerActivity>(list) to newest.listOfVideo
 }
 
 /** The next activity that [from] started, checked to be a [T]. */

@@ -105,14 +105,15 @@ class VideoListFragment : Fragment(), ResponseCallback {
         nextPageToken = modelVideoResponse.nextPageToken
         if (modelVideoResponse.arrOfVideo.isNotEmpty()) {
 
-            setVideoListAdapter(modelVideoResponse.arrOfVideo)
-
             //insert to offline database
             for (i in 0 until modelVideoResponse.arrOfVideo.size) {
                 if (!db.isExistOrNot(tableName, modelVideoResponse.arrOfVideo.get(i).videoId)) {
                     db.insertToOffline(CATEGORY, tableName, modelVideoResponse.arrOfVideo.get(i))
                 }
             }
+
+            // after the videos are stored, as it adds the ad placeholders to the list
+            setVideoListAdapter(modelVideoResponse.arrOfVideo)
         }
     }
 
