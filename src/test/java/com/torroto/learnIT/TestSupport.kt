@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.net.ServerSocket
 import java.time.Duration
 
 /** The stand-in servers of stubs/, each started once on a free port of 127.0.0.1. */
@@ -39,8 +40,9 @@ object StubServers {
 
     /** Points the app at the stand-ins, or at a port where nothing answers. */
     fun use(up: Boolean = true) {
-        System.setProperty("learnit.search.url", if (up) search else "http://127.0.0.1:9/youtube/v3/search")
-        System.setProperty("learnit.feedback.url", if (up) feedback else "http://127.0.0.1:9/feedback")
+        val down = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        System.setProperty("learnit.search.url", if (up) search else "$down/youtube/v3/search")
+        System.setProperty("learnit.feedback.url", if (up) feedback else "$down/feedback")
     }
 }
 

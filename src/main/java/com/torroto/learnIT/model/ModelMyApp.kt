@@ -10,7 +10,18 @@ class ModelMyApp : Serializable {
     var appIcon: Int = R.drawable.ic_journal_if
 
     // the setter form that OtherAppsFragment calls, under JVM names clear of the properties' setters
-    @JvmName("putAppName") fun setAppName(appName: String) { this.appName = appName }
-    @JvmName("putAppUrl") fun setAppUrl(appUrl: String) { this.appUrl = appUrl }
-    @JvmName("putAppIcon") fun setAppIcon(appIcon: Int) { this.appIcon = appIcon }
+    @JvmName("putAppName")
+    fun setAppName(appName: String) {
+        this.appName = appName
+    }
+
+    @JvmName("putAppUrl")
+    fun setAppUrl(appUrl: String) {
+        this.appUrl = appUrl
+    }
+
+    @JvmName("putAppIcon")
+    fun setAppIcon(appIcon: Int) {
+        this.appIcon = appIcon
+    }
 }
