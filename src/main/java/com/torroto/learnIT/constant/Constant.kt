@@ -31,7 +31,8 @@ object Constant {
 
     const val API_KEY = "YOUR_YOUTUBE_API_KEY"
 
-    // the system properties learnit.search.url and learnit.feedback.url point these elsewhere
+    // the system properties learnit.search.url and learnit.feedback.url point these elsewhere;
+    // the feedback default stands in for the company's endpoint
     val BASE_URL: String
         get() = System.getProperty("learnit.search.url", "https://www.googleapis.com/youtube/v3/search") +
                 "?part=snippet&type=video&maxResults=10&key=" + API_KEY
