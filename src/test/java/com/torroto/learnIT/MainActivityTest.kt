@@ -45,6 +45,7 @@ class MainActivityTest {
             assertEquals(names.sorted(), names)
         }
         assertEquals(listOf("iOS Development", "iTunes"), Utils.coding.takeLast(2).map { it.cateName })
+        assertEquals((Utils.getdesign() + Utils.coding + Utils.database).map { it.cateName }.sorted(), Utils.category.map { it.cateName })
     }
 
     @Test

@@ -103,6 +103,7 @@ object Utils {
             list.add(ModelCategory("Adobe XD", "Adobe XD tutorials for beginners", R.drawable.adobe_xd, "design"))
             list.add(ModelCategory("Adobe Photoshop", "Adobe photoshop tutorials for beginners", R.drawable.photoshop, "design"))
             list.add(ModelCategory("Adobe Illustrator", "Adobe illustrator tutorials for beginners", R.drawable.ai, "design"))
+            list.add(ModelCategory("Adobe InDesign", "Adobe indesign tutorials for beginners", R.drawable.aindesign, "design"))
             list.add(ModelCategory("Cyber Security", "cyber security tutorials for beginners", R.drawable.cyber_security, "design"))
             list.add(ModelCategory("Blockchain", "basic blockchain tutorials for beginners", R.drawable.blockchain, "design"))
             list.add(ModelCategory("Windows Server", "Windows server tutorials for beginners", R.drawable.windows_server, "coding"))
