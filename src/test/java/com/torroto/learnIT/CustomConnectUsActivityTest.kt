@@ -79,6 +79,8 @@ class CustomConnectUsActivityTest {
         assertEquals(17, connectUs.apps().size)
         val grid = connectUs.findViewById<RecyclerView>(R.id.rvMyApp_custom).layoutManager as GridLayoutManager
         assertEquals((0 until 17).map { if (connectUs.apps()[it] == "PubMed HUB TV") 3 else 1 }, (0 until 17).map { grid.spanSizeLookup.getSpanSize(it) })
+        val tvRow = connectUs.findViewById<RecyclerView>(R.id.rvMyApp_custom).rowAt(connectUs.apps().indexOf("PubMed HUB TV"))
+        assertEquals("PubMed HUB TV", tvRow.findViewById<TextView>(R.id.tvTVApplicationName).text.toString())
         connectUs.findViewById<RecyclerView>(R.id.rvMyApp_custom).rowAt(1).performClick()
         assertEquals("market://details?id=com.healthtopics", shadowOf(connectUs).nextStartedActivity.dataString)
         connectUs.findViewById<View>(R.id.ivBack_otherapps).performClick()

@@ -87,7 +87,7 @@ fun VideoListActivity.loadedTabs(): Map<String, VideoListFragment> {
 fun openPlayer(): Pair<VideoPlayerActivity, List<ModelVideo>> {
     StubServers.use()
     val list = openCategory("Java")
-    val newest = list.loadedTabs().getValue(Constant.TABLE_MOST_VIEW)
+    val newest = list.loadedTabs().getValue(Constant.TABLE_NEWEST)
     newest.rvVideoList.rowAt(5).findViewById<View>(R.id.rltVideo_videolist).performClick()
     return follow<VideoPlayerActivity>(list) to newest.listOfVideo
 }

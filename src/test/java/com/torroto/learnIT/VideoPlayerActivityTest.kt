@@ -10,6 +10,7 @@ import com.torroto.learnIT.activity.FavoriteActivity
 import com.torroto.learnIT.activity.MainActivity
 import com.torroto.learnIT.activity.VideoPlayerActivity
 import com.torroto.learnIT.constant.Constant
+import com.torroto.learnIT.interfaces.VideoPlayer
 import com.zenlavex.videosongs.video.play.databases.DbHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,7 +59,7 @@ class VideoPlayerActivityTest {
         list.loadedTabs().getValue(Constant.TABLE_MOST_RATED).rvVideoList
             .rowAt(0).findViewById<View>(R.id.rltVideo_videolist).performClick()
         val player = follow<VideoPlayerActivity>(list)
-        assertEquals("Popular", player.text(R.id.tvCategory_toolbar_video_player))
+        assertEquals("Most Rated", player.text(R.id.tvCategory_toolbar_video_player))
         assertEquals(View.GONE, player.findViewById<View>(R.id.cardPrev).visibility)
         assertEquals(View.VISIBLE, player.findViewById<View>(R.id.cardNext).visibility)
     }
@@ -83,5 +84,10 @@ class VideoPlayerActivityTest {
         assertFalse(db.isFavouriteOrNot(videos[3].videoId))
         assertEquals(R.drawable.ic_heart, player.heart())
         assertEquals(listOf(videos[5].videoId), db.allFavourite.map { it.videoId })
+
+        (player as VideoPlayer).setVideoPlayer(videos[6])
+        assertEquals(videos[6].videoTitle, player.text(R.id.txt_video_plyername))
+        player.findViewById<View>(R.id.btnFavorite).performClick()
+        assertEquals(videos[6].videoTitle, db.allFavourite.first { it.videoId == videos[6].videoId }.videoTitle)
     }
 }

@@ -108,7 +108,8 @@ class VideoListAdapter(var context: Context, var videoList: List<ModelVideo>, va
                     if (videoList[videoPrevious].videoId.equals(""))
                         videoPrev--
 
-                    intent.putExtra("VideoModelPrev", (videoList[videoPrev] as Serializable))
+                    if (videoPrev != -1)
+                        intent.putExtra("VideoModelPrev", (videoList[videoPrev] as Serializable))
                 }
 
                 if (videoNext < videoList.size) {
@@ -116,7 +117,8 @@ class VideoListAdapter(var context: Context, var videoList: List<ModelVideo>, va
                     if (videoList[videoNext].videoId.equals(""))
                         videoNext++
 
-                    intent.putExtra("VideoModelNext", (videoList[videoNext] as Serializable))
+                    if (videoNext < videoList.size)
+                        intent.putExtra("VideoModelNext", (videoList[videoNext] as Serializable))
                 }
 
                 context.startActivity(intent)

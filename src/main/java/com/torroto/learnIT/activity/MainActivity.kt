@@ -38,6 +38,8 @@ class MainActivity : AppCompatActivity() {
     lateinit var learnit_it: TextView
     lateinit var learnit: TextView
     var selected_category: String = "design"
+    // the search watcher of the shown adapter, replaced with it
+    private var searchWatcher: TextWatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -192,7 +194,8 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        search_text.addTextChangedListener(object : TextWatcher {
+        search_text.removeTextChangedListener(searchWatcher)
+        searchWatcher = object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 adapter.getFilter().filter(s)
 
@@ -205,7 +208,8 @@ class MainActivity : AppCompatActivity() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
-        })
+        }
+        search_text.addTextChangedListener(searchWatcher)
     }
 
     fun onClickFavorite() {

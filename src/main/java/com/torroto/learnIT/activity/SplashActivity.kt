@@ -26,6 +26,7 @@ class SplashActivity : AppCompatActivity() {
     lateinit var context: Context
 
     private var REQUEST_WRITE_STORAGE_REQUEST_CODE = 111
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +54,7 @@ class SplashActivity : AppCompatActivity() {
         val tvVersionName = findViewById<TextView>(R.id.tvVersionName)
         tvVersionName.text = "Example Labs, USA v" + Constant.VERSION_NAME
 
-        Handler().postDelayed({
+        handler.postDelayed({
             if (checkPermission(context)) {
 
                 DbHelper(context).createDatabase()    // Create Database
@@ -64,6 +65,12 @@ class SplashActivity : AppCompatActivity() {
         }, 2000)
     }
 
+
+    override fun onDestroy() {
+        // a splash that is closed or recreated within the delay opens nothing
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase))

@@ -93,11 +93,11 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
         if (intent.getStringExtra("famous") == null) {
             tvCategory_toolbar_video_player.setText(R.string.newest)
         } else if (intent.getStringExtra("famous") == "TableMostView") {
-            tvCategory_toolbar_video_player.setText(R.string.newest)
-        } else if (intent.getStringExtra("famous") == "TableMostRated") {
             tvCategory_toolbar_video_player.setText(R.string.popular)
-        } else {
+        } else if (intent.getStringExtra("famous") == "TableMostRated") {
             tvCategory_toolbar_video_player.setText(R.string.mostrated)
+        } else {
+            tvCategory_toolbar_video_player.setText(R.string.newest)
         }
         modelVideo = intent.getSerializableExtra("VideoModel") as ModelVideo
         if (intent.hasExtra("VideoModelPrev")) {
@@ -200,11 +200,13 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
 
     override fun setVideoPlayer(arrOfVideo: ModelVideo) {
         Constant.VIDEOID = arrOfVideo.videoId
+        modelVideo = arrOfVideo
         if (Constant.VIDEOID == null) {
             Constant.VIDEOID = ""
             Toast.makeText(context, "This video is not available", Toast.LENGTH_SHORT).show()
         } else {
             videoTitle = arrOfVideo.videoTitle
+            video_name.setText(videoTitle)
             if (isInitializeSuccess) {
                 youTubePlayer.cueVideo(Constant.VIDEOID)
             } else {

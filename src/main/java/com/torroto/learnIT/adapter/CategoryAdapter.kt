@@ -105,7 +105,7 @@ class CategoryAdapter(var context: Context, var arrOfCategory: ArrayList<ModelCa
             // entries whose name contains the text, ignoring case. For example, "KOT" keeps
             // "Kotlin". Ad placeholders have empty names, so they drop out whenever a search text
             // is typed.
-            filterCategory = if (charString.isEmpty()) {
+            val filteredCategory = if (charString.isEmpty()) {
                 arrOfCategory
             } else {
                 val filteredList = ArrayList<ModelCategory>()
@@ -123,7 +123,8 @@ class CategoryAdapter(var context: Context, var arrOfCategory: ArrayList<ModelCa
             }
 
             val filterResults = Filter.FilterResults()
-            filterResults.values = filterCategory
+            // filterCategory itself changes only in publishResults, on the UI thread
+            filterResults.values = filteredCategory
             return filterResults
 
         }

@@ -3,7 +3,8 @@
  * render as banner ad rows. onBindViewHolder stores each row's position as a tag, and
  * ItemViewHolder.onClick reads it back. A tap starts VideoPlayerActivity carrying the category,
  * the category type, the popular flag and the tapped ModelVideo. When neighbouring videos exist,
- * they are also passed for previous and next buttons, stepping over a single ad placeholder.
+ * they are also passed for previous and next buttons, stepping over a single ad placeholder; none is
+ * passed where that step leaves the list.
  */
 package com.torroto.learnIT.adapter
 
@@ -114,7 +115,8 @@ class CustomVideoListAdapter(var context: Context, var videoList: List<ModelVide
                     } else {
                         position_prev
                     }
-                    intent.putExtra("VideoModelPrev", videoList[pos] as Serializable)
+                    if (pos != -1)
+                        intent.putExtra("VideoModelPrev", videoList[pos] as Serializable)
                 }
                 //for Next
                 if (position_next < videoList.size) {
@@ -123,7 +125,8 @@ class CustomVideoListAdapter(var context: Context, var videoList: List<ModelVide
                     } else {
                         position_next
                     }
-                    intent.putExtra("VideoModelNext", videoList[pos] as Serializable)
+                    if (pos < videoList.size)
+                        intent.putExtra("VideoModelNext", videoList[pos] as Serializable)
                 }
 
                 context.startActivity(intent)

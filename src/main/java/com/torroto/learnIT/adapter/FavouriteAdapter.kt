@@ -159,7 +159,7 @@ class FavouriteAdapter(
                 // An empty keyword brings back the full videoList. Otherwise titles are matched
                 // case-insensitively as substrings, so "kot" keeps "Learn Kotlin". Ad items stay
                 // only if their own title contains the keyword.
-                filterCategory = if (keyword.isEmpty()) {
+                val filteredVideos = if (keyword.isEmpty()) {
                     videoList as ArrayList<ModelVideo>
                 } else {
                     val filteredList = ArrayList<ModelVideo>()
@@ -170,15 +170,15 @@ class FavouriteAdapter(
                     }
                     filteredList
                 }
-                // The chosen list is both assigned to filterCategory here and returned, so
-                // publishResults gets the same list back.
+                // The chosen list is only returned here; filterCategory changes in
+                // publishResults, on the UI thread.
                 val filterResults = FilterResults()
-                filterResults.values = filterCategory
+                filterResults.values = filteredVideos
                 return filterResults
             }
 
             override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults) {
-                // Assigned again on the UI thread before notifyDataSetChanged, so the redraw uses
+                // Assigned on the UI thread before notifyDataSetChanged, so the redraw uses
                 // the new list and count.
                 filterCategory = filterResults.values as ArrayList<ModelVideo>
                 notifyDataSetChanged()

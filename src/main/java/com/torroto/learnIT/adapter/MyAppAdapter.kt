@@ -92,8 +92,10 @@ class MyAppAdapter(var context: Context, var arrOfMyApp: ArrayList<ModelMyApp>) 
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence?): FilterResults? {
                 val charString: String = charSequence.toString()
+                // filterCategory itself changes only in publishResults, on the UI thread
+                val filteredApps: ArrayList<ModelMyApp>
                 if (charString.isEmpty()) {
-                    filterCategory = arrOfMyApp
+                    filteredApps = arrOfMyApp
                 } else {
                     val filteredList = ArrayList<ModelMyApp>()
 
@@ -105,10 +107,10 @@ class MyAppAdapter(var context: Context, var arrOfMyApp: ArrayList<ModelMyApp>) 
                                     charString.toLowerCase()
                                 ) as Boolean
                         }
-                    filterCategory = filteredList
+                    filteredApps = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = filterCategory
+                filterResults.values = filteredApps
                 return filterResults
             }
 

@@ -19,16 +19,16 @@ class ViewPagerAdapter(fm: FragmentManager, var category: String, var searcH_QUE
 
         when {
             position == 0 -> {
-                bundle.putString(Constant.FRAGMENT_TYPE, Constant.VIEWED)
+                bundle.putString(Constant.FRAGMENT_TYPE, Constant.NEWEST)
                 bundle.putString("category_type", categoryType)
 
             }
             position == 1 -> {
-                bundle.putString(Constant.FRAGMENT_TYPE, Constant.RATED)
+                bundle.putString(Constant.FRAGMENT_TYPE, Constant.VIEWED)
                 bundle.putString("category_type", categoryType)
             }
             else -> {
-                bundle.putString(Constant.FRAGMENT_TYPE, Constant.NEWEST)
+                bundle.putString(Constant.FRAGMENT_TYPE, Constant.RATED)
                 bundle.putString("category_type", categoryType)
             }
         }

@@ -81,8 +81,8 @@ class ConnectUsFragment : Fragment() {
             override fun onClick(p0: View?) {
                 val transaction = (context as AppCompatActivity).supportFragmentManager.beginTransaction()
                 transaction.add(R.id.frame_connect_us, AboutUsFragment())
-                transaction.commit()
                 transaction.addToBackStack(null)
+                transaction.commit()
             }
         })
 
@@ -90,8 +90,8 @@ class ConnectUsFragment : Fragment() {
             override fun onClick(p0: View?) {
                 val transaction = (context as AppCompatActivity).supportFragmentManager.beginTransaction()
                 transaction.add(R.id.frame_connect_us, AboutUsFragment())
-                transaction.commit()
                 transaction.addToBackStack(null)
+                transaction.commit()
             }
         })
 
@@ -99,8 +99,8 @@ class ConnectUsFragment : Fragment() {
             override fun onClick(p0: View?) {
                 val transaction = (context as AppCompatActivity).supportFragmentManager.beginTransaction()
                 transaction.add(R.id.frame_connect_us, OtherAppsFragment())
-                transaction.commit()
                 transaction.addToBackStack(null)
+                transaction.commit()
             }
         })
 
@@ -108,8 +108,8 @@ class ConnectUsFragment : Fragment() {
             override fun onClick(v: View?) {
                 val transaction = (context as AppCompatActivity).supportFragmentManager.beginTransaction()
                 transaction.add(R.id.frame_connect_us, OtherAppsFragment())
-                transaction.commit()
                 transaction.addToBackStack(null)
+                transaction.commit()
             }
 
         })

@@ -18,6 +18,7 @@ import com.torroto.learnIT.model.ModelVideo
 import com.torroto.learnIT.model.ModelVideoResponse
 import com.torroto.learnIT.rest.GetVideo
 import com.zenlavex.videosongs.video.play.databases.DbHelper
+import java.net.URLEncoder
 
 class VideoListFragment : Fragment(), ResponseCallback {
 
@@ -71,7 +72,7 @@ class VideoListFragment : Fragment(), ResponseCallback {
         CATEGORY_TYPE = bundle.getString("category_type")
 
 
-        val query = bundle.getString(Constant.KEY_QUERY).replace(" ", "+")
+        val query = URLEncoder.encode(bundle.getString(Constant.KEY_QUERY), "UTF-8")
 
 
         GetVideo(videoContext!!, type, query, this, "")
@@ -85,8 +86,8 @@ class VideoListFragment : Fragment(), ResponseCallback {
                 //check if listener has reached bottom
                 if (!recyclerView!!.canScrollVertically(1)) {
 
-                    //check if next page token is not empty
-                    if (nextPageToken != "") {
+                    //check if next page token is not empty and no page is loading
+                    if (nextPageToken != "" && rltLoader.visibility != View.VISIBLE) {
 
                         rltLoader.visibility = View.VISIBLE
                         GetVideo(videoContext, type, query.replace(" ", "+"), this@VideoListFragment, nextPageToken)
@@ -158,7 +159,9 @@ class VideoListFragment : Fragment(), ResponseCallback {
      */
     override fun isSuccess(isSuccess: Boolean) {
         isResponseSuccess = isSuccess
-        if (!isResponseSuccess) {
+        rltLoader.visibility = View.GONE
+        // only a first page that fails lists the stored videos
+        if (!isResponseSuccess && listOfVideo.isEmpty()) {
             setVideoListAdapter(db.allOffline(tableName, CATEGORY))
         }
     }

@@ -13,6 +13,7 @@ import com.torroto.learnIT.model.ModelVideo
 import com.torroto.learnIT.model.ModelVideoResponse
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -47,70 +48,77 @@ class GetVideo constructor(
 
         val stringRequest = StringRequest(Request.Method.GET, url,
             Response.Listener<String> { response ->
+                queue.stop()
 
                 if (nextPageToken == "")
                     if (progressDialog != null && progressDialog.isShowing) {
                         progressDialog.dismiss()
                     }
 
-                var res = ModelVideoResponse()
-                var mainJson = JSONObject(response)
+                try {
+                    var res = ModelVideoResponse()
+                    var mainJson = JSONObject(response)
 
-                if (mainJson.has(Constant.KEY_NEXT_PAGE_TOKEN)) {
-                    var token: String = mainJson.getString(Constant.KEY_NEXT_PAGE_TOKEN)
-                    res.nextPageToken = token
+                    if (mainJson.has(Constant.KEY_NEXT_PAGE_TOKEN)) {
+                        var token: String = mainJson.getString(Constant.KEY_NEXT_PAGE_TOKEN)
+                        res.nextPageToken = token
+                    }
+
+                    var pageInfoJsonObj: JSONObject = mainJson.getJSONObject("pageInfo")
+
+                    if (pageInfoJsonObj.has(Constant.KEY_TOTAL_RESULT)) {
+                        var totolnoOfResult: Int =
+                            pageInfoJsonObj.getInt(Constant.KEY_TOTAL_RESULT)
+                        res.totolNoOfResult = totolnoOfResult
+                    }
+
+                    var jsonArray: JSONArray = mainJson.getJSONArray("items")
+
+                    var list_video: ArrayList<ModelVideo> = ArrayList()
+                    var i: Int = 0
+                    val size = jsonArray.length()
+                    while (i < size) {
+                        var obj: ModelVideo = ModelVideo()
+                        val jsonObject = jsonArray.getJSONObject(i)
+
+                        val videoJson: JSONObject = jsonObject.getJSONObject("id")
+                        val videoId: String = videoJson.getString("videoId")
+                        obj.videoId = videoId
+
+                        val jsonSnippte = jsonObject.getJSONObject("snippet")
+                        val title: String = jsonSnippte.getString("title")
+                        obj.videoTitle = title
+
+                        val jsonThumbn = jsonSnippte.getJSONObject("thumbnails")
+                        val jsonThumbnDefault: JSONObject =
+                            jsonThumbn.getJSONObject("default")
+                        val defaultThumbnail: String = jsonThumbnDefault.getString("url")
+                        obj.videoThumbLow = defaultThumbnail
+
+                        val jsonThumbnMedium: JSONObject =
+                            jsonThumbn.getJSONObject("medium")
+                        val mediumThumbnail: String = jsonThumbnMedium.getString("url")
+                        obj.videoThumbMedium = mediumThumbnail
+
+                        val jsonThumbnHigh: JSONObject =
+                            jsonThumbn.getJSONObject("high")
+                        val highThumbnail: String = jsonThumbnHigh.getString("url")
+                        obj.videoThumbHigh = highThumbnail
+
+                        list_video.add(obj)
+                        i++
+                    }
+
+                    res.arrOfVideo = list_video
+                    responseCallback.isSuccess(true)
+                    responseCallback.getSetResponse(res)
+                } catch (e: JSONException) {
+                    // an answer without a field that is read here fails like an error
+                    responseCallback.isSuccess(false)
                 }
-
-                var pageInfoJsonObj: JSONObject = mainJson.getJSONObject("pageInfo")
-
-                if (pageInfoJsonObj.has(Constant.KEY_TOTAL_RESULT)) {
-                    var totolnoOfResult: Int =
-                        pageInfoJsonObj.getInt(Constant.KEY_TOTAL_RESULT)
-                    res.totolNoOfResult = totolnoOfResult
-                }
-
-                var jsonArray: JSONArray = mainJson.getJSONArray("items")
-
-                var list_video: ArrayList<ModelVideo> = ArrayList()
-                var i: Int = 0
-                val size = jsonArray.length()
-                while (i < size) {
-                    var obj: ModelVideo = ModelVideo()
-                    val jsonObject = jsonArray.getJSONObject(i)
-
-                    val videoJson: JSONObject = jsonObject.getJSONObject("id")
-                    val videoId: String = videoJson.getString("videoId")
-                    obj.videoId = videoId
-
-                    val jsonSnippte = jsonObject.getJSONObject("snippet")
-                    val title: String = jsonSnippte.getString("title")
-                    obj.videoTitle = title
-
-                    val jsonThumbn = jsonSnippte.getJSONObject("thumbnails")
-                    val jsonThumbnDefault: JSONObject =
-                        jsonThumbn.getJSONObject("default")
-                    val defaultThumbnail: String = jsonThumbnDefault.getString("url")
-                    obj.videoThumbLow = defaultThumbnail
-
-                    val jsonThumbnMedium: JSONObject =
-                        jsonThumbn.getJSONObject("medium")
-                    val mediumThumbnail: String = jsonThumbnMedium.getString("url")
-                    obj.videoThumbMedium = mediumThumbnail
-
-                    val jsonThumbnHigh: JSONObject =
-                        jsonThumbn.getJSONObject("high")
-                    val highThumbnail: String = jsonThumbnHigh.getString("url")
-                    obj.videoThumbHigh = highThumbnail
-
-                    list_video.add(obj)
-                    i++
-                }
-
-                res.arrOfVideo = list_video
-                responseCallback.isSuccess(true)
-                responseCallback.getSetResponse(res)
             },
             Response.ErrorListener { error ->
+                queue.stop()
                 if (nextPageToken == "") {
                     if (progressDialog != null && progressDialog!!.isShowing) {
                         progressDialog!!.dismiss()

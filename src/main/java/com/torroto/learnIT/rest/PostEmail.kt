@@ -42,12 +42,14 @@ class PostEmail constructor(var context: Context,var name: String, var email: St
         val stringRequest: JsonObjectRequest =
             object : JsonObjectRequest(Request.Method.POST, Constant.FEEDBACK_POST, jsonBody,
                 Response.Listener { response ->
+                    queue.stop()
                     if (progressDialog != null && progressDialog!!.isShowing) {
                         progressDialog!!.dismiss()
                     }
                     emailCallback.responseResult(true)
                 },
                 Response.ErrorListener { error ->
+                    queue.stop()
                     if (progressDialog != null && progressDialog!!.isShowing) {
                         progressDialog!!.dismiss()
                     }

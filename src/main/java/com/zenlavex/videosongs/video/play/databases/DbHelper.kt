@@ -121,14 +121,17 @@ class DbHelper(var context: Context) : SQLiteOpenHelper(
         // Copies in 1024-byte chunks until read returns -1 at end of stream. For example, a
         // 2500-byte asset is written as 1024, 1024 and 452 bytes.
         val buffer = ByteArray(1024)
-        var length: Int = myInput.read(buffer)
-        while (length > 0) {
-            myOutput.write(buffer, 0, length)
-            length = myInput.read(buffer)
+        try {
+            var length: Int = myInput.read(buffer)
+            while (length > 0) {
+                myOutput.write(buffer, 0, length)
+                length = myInput.read(buffer)
+            }
+            myOutput.flush()
+        } finally {
+            myOutput.close()
+            myInput.close()
         }
-        myOutput.flush()
-        myOutput.close()
-        myInput.close()
     }
 
     fun insertToFavorite(modelVideo: ModelVideo) {
@@ -170,13 +173,13 @@ class DbHelper(var context: Context) : SQLiteOpenHelper(
     fun isExistOrNot(tableName: String, videoId: String): Boolean {
         val db = readableDatabase
         val cursor = db.rawQuery("select * from $tableName where videoId=?", arrayOf(videoId))
-        return cursor.count > 0
+        return cursor.use { it.count > 0 }
     }
 
     fun isFavouriteOrNot(image_id: String): Boolean {
         val db = readableDatabase
         val cursor = db.rawQuery("select * from " + Constant.TABLE_FAVORITE + " where videoId=?", arrayOf(image_id))
-        return cursor.count > 0
+        return cursor.use { it.count > 0 }
     }
 
     /**
