@@ -56,9 +56,9 @@ class VideoListActivityTest {
             assertEquals(ids.filter { it != "" }.sorted(), db.allOffline(table, "Java").map { it.videoId }.sorted())
         }
 
-        val newest = tabs.getValue(Constant.TABLE_MOST_VIEW)
-        val videos = newest.listOfVideo
-        newest.rvVideoList.rowAt(5).findViewById<View>(R.id.rltVideo_videolist).performClick()
+        val popular = tabs.getValue(Constant.TABLE_MOST_VIEW)
+        val videos = popular.listOfVideo
+        popular.rvVideoList.rowAt(5).findViewById<View>(R.id.rltVideo_videolist).performClick()
         val intent = started<VideoPlayerActivity>(list)
         assertEquals(videos[5].videoId, (intent.getSerializableExtra("VideoModel") as ModelVideo).videoId)
         assertEquals(videos[3].videoId, (intent.getSerializableExtra("VideoModelPrev") as ModelVideo).videoId)
@@ -91,26 +91,26 @@ class VideoListActivityTest {
     @Test
     fun reachingTheBottomLoadsTheNextPage() {
         StubServers.use()
-        val newest = openCategory("Java").loadedTabs().getValue(Constant.TABLE_MOST_VIEW)
-        assertEquals(newest.listOfVideo.map { it.videoId }.toString(), 12, newest.listOfVideo.size)
-        val rows = newest.rvVideoList
+        val popular = openCategory("Java").loadedTabs().getValue(Constant.TABLE_MOST_VIEW)
+        assertEquals(popular.listOfVideo.map { it.videoId }.toString(), 12, popular.listOfVideo.size)
+        val rows = popular.rvVideoList
         rows.rowAt(11)
         // a next page that fails leaves the list as it is, and the bottom asks again
         StubServers.use(up = false)
         rows.fling(0, 8000)
         rows.stopScroll()
-        idleUntil { !newest.isResponseSuccess }
-        assertEquals(12, newest.listOfVideo.size)
+        idleUntil { !popular.isResponseSuccess }
+        assertEquals(12, popular.listOfVideo.size)
         // a fling's state changes at the bottom ask for the page once
         StubServers.use()
         rows.fling(0, 8000)
         rows.stopScroll()
-        idleUntil { newest.listOfVideo.size >= 14 && newest.rltLoader.visibility == View.GONE }
+        idleUntil { popular.listOfVideo.size >= 14 && popular.rltLoader.visibility == View.GONE }
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(14, newest.listOfVideo.size)
-        assertEquals("", newest.nextPageToken)
-        assertEquals(12, newest.listOfVideo.count { it.videoId != "" })
+        assertEquals(14, popular.listOfVideo.size)
+        assertEquals("", popular.nextPageToken)
+        assertEquals(12, popular.listOfVideo.count { it.videoId != "" })
         assertEquals(12, DbHelper(RuntimeEnvironment.getApplication()).allOffline(Constant.TABLE_MOST_VIEW, "Java").size)
     }
 
