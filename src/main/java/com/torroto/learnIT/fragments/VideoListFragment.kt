@@ -90,7 +90,7 @@ class VideoListFragment : Fragment(), ResponseCallback {
                     if (nextPageToken != "" && rltLoader.visibility != View.VISIBLE) {
 
                         rltLoader.visibility = View.VISIBLE
-                        GetVideo(videoContext, type, query.replace(" ", "+"), this@VideoListFragment, nextPageToken)
+                        GetVideo(videoContext, type, query, this@VideoListFragment, nextPageToken)
                     }
                 }
             }
