@@ -113,12 +113,12 @@ class VideoListAdapter(var context: Context, var videoList: List<ModelVideo>, va
                 }
 
                 if (videoNext < videoList.size) {
-                    var videoNext = videoNext
-                    if (videoList[videoNext].videoId.equals(""))
-                        videoNext++
+                    var videoNextPos = videoNext
+                    if (videoList[videoNextPos].videoId.equals(""))
+                        videoNextPos++
 
-                    if (videoNext < videoList.size)
-                        intent.putExtra("VideoModelNext", (videoList[videoNext] as Serializable))
+                    if (videoNextPos < videoList.size)
+                        intent.putExtra("VideoModelNext", (videoList[videoNextPos] as Serializable))
                 }
 
                 context.startActivity(intent)

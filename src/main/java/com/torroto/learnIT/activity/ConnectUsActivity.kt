@@ -256,15 +256,15 @@ class ConnectUsActivity : AppCompatActivity(), EmailCallback {
         )
 
         rvMyApp.adapter = myAppAdapter
-        // Banner ads take the full row, app items one column
+        // The TV app takes the full row, the other apps one column
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 return when (myAppAdapter.getItemViewType(position)) {
-                    myAppAdapter.BANNER_AD_VIEW_TYPE -> {
+                    myAppAdapter.TV_APP_VIEW_TYPE -> {
                         3
                     }
 
-                    myAppAdapter.MENU_ITEM_VIEW_TYPE -> {
+                    myAppAdapter.MOBILE_APP_VIEW_TYPE -> {
                         1
                     }
                     else -> {

@@ -198,14 +198,14 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
         Toast.makeText(this, "Failed to Initialize!", Toast.LENGTH_LONG).show()
     }
 
-    override fun setVideoPlayer(arrOfVideo: ModelVideo) {
-        Constant.VIDEOID = arrOfVideo.videoId
-        modelVideo = arrOfVideo
+    override fun setVideoPlayer(video: ModelVideo) {
+        Constant.VIDEOID = video.videoId
+        modelVideo = video
         if (Constant.VIDEOID == null) {
             Constant.VIDEOID = ""
             Toast.makeText(context, "This video is not available", Toast.LENGTH_SHORT).show()
         } else {
-            videoTitle = arrOfVideo.videoTitle
+            videoTitle = video.videoTitle
             video_name.setText(videoTitle)
             if (isInitializeSuccess) {
                 youTubePlayer.cueVideo(Constant.VIDEOID)

@@ -2,7 +2,7 @@
  * Lists videos with their titles and Glide-loaded thumbnails, where entries whose videoId is empty
  * render as banner ad rows. onBindViewHolder stores each row's position as a tag, and
  * ItemViewHolder.onClick reads it back. A tap starts VideoPlayerActivity carrying the category,
- * the category type, the popular flag and the tapped ModelVideo. When neighbouring videos exist,
+ * the category type, the tab's table name and the tapped ModelVideo. When neighbouring videos exist,
  * they are also passed for previous and next buttons, stepping over a single ad placeholder; none is
  * passed where that step leaves the list.
  */
@@ -33,7 +33,7 @@ import java.io.Serializable
 
 @Suppress("DEPRECATION")
 class CustomVideoListAdapter(var context: Context, var videoList: List<ModelVideo>,
-                             var category: String, var dividedPopular: String,
+                             var category: String, var tableName: String,
                              var categoryType: String) : RecyclerView.Adapter<CustomVideoListAdapter.ItemViewHolder>() {
     /**
      * View type for video rows, compared against getItemViewType's result in onBindViewHolder.
@@ -59,7 +59,7 @@ class CustomVideoListAdapter(var context: Context, var videoList: List<ModelVide
         val viewType = getItemViewType(position)
         if (viewType == MENU_ITEM_VIEW_TYPE) {
             holder.adView.visibility = View.GONE
-            holder.linearLayout.visibility = View.VISIBLE
+            holder.cardView.visibility = View.VISIBLE
             holder.txtCateName.text = videoList[position].videoTitle
             // Glide caches every disk variant of the thumbnail and shows a light transparent
             // colour until the image loads.
@@ -71,7 +71,7 @@ class CustomVideoListAdapter(var context: Context, var videoList: List<ModelVide
         } else if (viewType == BANNER_AD_VIEW_TYPE) {
             // Ad rows show only the AdView, hide the video card and load a banner through Utils.
             holder.adView.visibility = View.VISIBLE
-            holder.linearLayout.visibility = View.GONE
+            holder.cardView.visibility = View.GONE
             Utils.loadBannerAd(holder.adView)
         }
 
@@ -85,7 +85,7 @@ class CustomVideoListAdapter(var context: Context, var videoList: List<ModelVide
         var txtCateName: TextView = view.findViewById(R.id.txtVideoTitle_custom)
         var imgCateBG: AppCompatImageView = view.findViewById(R.id.imgVideoBG_custom)
         var rltVideo: RelativeLayout = view.findViewById(R.id.rltVideo_videolist)
-        var linearLayout: CardView = view.findViewById(R.id.cardview_videolist)
+        var cardView: CardView = view.findViewById(R.id.cardview_videolist)
 
         init {
             // Only the RelativeLayout listens for clicks, and its tag identifies the row.
@@ -107,7 +107,7 @@ class CustomVideoListAdapter(var context: Context, var videoList: List<ModelVide
                 intent.putExtra("category_type", categoryType)
                 // ModelVideo is cast to Serializable so the whole object can ride in the Intent.
                 intent.putExtra("VideoModel", videoList[position] as Serializable)
-                intent.putExtra("famous", dividedPopular)
+                intent.putExtra("famous", tableName)
                 //for previous
                 if (position_prev != -1) {
                     val pos : Int = if(videoList[position_prev].videoId == "") {

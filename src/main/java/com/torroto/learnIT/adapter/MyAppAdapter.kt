@@ -26,8 +26,8 @@ import java.util.ArrayList
 class MyAppAdapter(var context: Context, var arrOfMyApp: ArrayList<ModelMyApp>) :
     RecyclerView.Adapter<MyAppAdapter.CustomViewHolder>(), Filterable {
 
-    val BANNER_AD_VIEW_TYPE: Int = 1
-    val MENU_ITEM_VIEW_TYPE: Int = 0
+    val TV_APP_VIEW_TYPE: Int = 1
+    val MOBILE_APP_VIEW_TYPE: Int = 0
 
     lateinit var filterCategory: ArrayList<ModelMyApp>
 
@@ -51,7 +51,7 @@ class MyAppAdapter(var context: Context, var arrOfMyApp: ArrayList<ModelMyApp>) 
             .into(holder.ivIcon)
 
         when (getItemViewType(position)) {
-            MENU_ITEM_VIEW_TYPE -> {
+            MOBILE_APP_VIEW_TYPE -> {
 
                 holder.llMobileApp.visibility = View.VISIBLE
                 holder.llTVApp.visibility = View.GONE
@@ -61,7 +61,7 @@ class MyAppAdapter(var context: Context, var arrOfMyApp: ArrayList<ModelMyApp>) 
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(holder.ivIcon)
             }
-            BANNER_AD_VIEW_TYPE -> {
+            TV_APP_VIEW_TYPE -> {
                 holder.llMobileApp.visibility = View.GONE
                 holder.llTVApp.visibility = View.VISIBLE
 
@@ -82,9 +82,9 @@ class MyAppAdapter(var context: Context, var arrOfMyApp: ArrayList<ModelMyApp>) 
     override fun getItemViewType(position: Int): Int {
         when {
             filterCategory[position].appName.equals("PubMed HUB TV") -> {
-                return BANNER_AD_VIEW_TYPE
+                return TV_APP_VIEW_TYPE
             }
-            else -> return MENU_ITEM_VIEW_TYPE
+            else -> return MOBILE_APP_VIEW_TYPE
         }
     }
 
@@ -114,8 +114,8 @@ class MyAppAdapter(var context: Context, var arrOfMyApp: ArrayList<ModelMyApp>) 
                 return filterResults
             }
 
-            override fun publishResults(p0: CharSequence?, p1: FilterResults) {
-                filterCategory = p1.values as ArrayList<ModelMyApp>
+            override fun publishResults(constraint: CharSequence?, results: FilterResults) {
+                filterCategory = results.values as ArrayList<ModelMyApp>
                 notifyDataSetChanged()
             }
 

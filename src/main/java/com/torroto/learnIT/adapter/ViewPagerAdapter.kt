@@ -8,13 +8,13 @@ import android.support.v4.app.FragmentPagerAdapter
 import com.torroto.learnIT.constant.Constant
 import com.torroto.learnIT.fragments.VideoListFragment
 
-class ViewPagerAdapter(fm: FragmentManager, var category: String, var searcH_QUERY: String, var categoryType: String) :
+class ViewPagerAdapter(fm: FragmentManager, var category: String, var searchQuery: String, var categoryType: String) :
     FragmentPagerAdapter(fm) {
     override fun getItem(position: Int): Fragment {
-        val SDKListFragment = VideoListFragment()
+        val videoListFragment = VideoListFragment()
         val bundle = Bundle()
         bundle.putString(Constant.KEY_CATEGORY, category)
-        bundle.putString(Constant.KEY_QUERY, searcH_QUERY)
+        bundle.putString(Constant.KEY_QUERY, searchQuery)
         bundle.putString("category_type", categoryType)
 
         when {
@@ -33,8 +33,8 @@ class ViewPagerAdapter(fm: FragmentManager, var category: String, var searcH_QUE
             }
         }
 
-        SDKListFragment.arguments = bundle
-        return SDKListFragment
+        videoListFragment.arguments = bundle
+        return videoListFragment
 
     }
 

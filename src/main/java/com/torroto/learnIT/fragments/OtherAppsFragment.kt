@@ -100,12 +100,12 @@ class OtherAppsFragment : Fragment() {
         back_button =
             other_apps_view.findViewById(R.id.ivBack_otherapps) as RippleImageView;
         back_button.setOnClickListener(View.OnClickListener {
-            val transaction: FragmentManager =
+            val manager: FragmentManager =
                 (context as AppCompatActivity).supportFragmentManager
-            val fragmentTransaction: FragmentTransaction = transaction.beginTransaction()
+            val fragmentTransaction: FragmentTransaction = manager.beginTransaction()
                 .remove(fragment)
             fragmentTransaction.commit()
-            transaction.popBackStack()
+            manager.popBackStack()
         })
         return other_apps_view
     }
@@ -119,111 +119,111 @@ class OtherAppsFragment : Fragment() {
     }
 
     private fun initArray() {
-        var arrOfCategories: ArrayList<ModelMyApp> = ArrayList<ModelMyApp>()
+        var arrOfMyApp: ArrayList<ModelMyApp> = ArrayList<ModelMyApp>()
 
         var app = ModelMyApp()
         app.setAppName("Genes & Diseases")
         app.setAppIcon(R.drawable.ic_genesandiseases)
         app.setAppUrl("com.GnD")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
         app = ModelMyApp()
         app.setAppName("Health Topics")
         app.setAppIcon(R.drawable.ic_health_topics)
         app.setAppUrl("com.healthtopics")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
         app = ModelMyApp()
         app.setAppName("Journals DB")
         app.setAppIcon(R.drawable.ic_journal_db)
         app.setAppUrl("com.journalsdb")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
         app = ModelMyApp()
         app.setAppName("NIH RePORT Hub")
         app.setAppIcon(R.drawable.ic_nih_report_hub)
         app.setAppUrl("com.nihreporthub")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
         app = ModelMyApp()
         app.setAppName("PudMed Hub")
         app.setAppIcon(R.drawable.ic_pubmed_hub)
         app.setAppUrl("com.pubmedhub")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
         app = ModelMyApp()
         app.setAppName("Gene Wiki")
         app.setAppIcon(R.drawable.ic_gene_wiki_icon)
         app.setAppUrl("com.genewiki")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
         app = ModelMyApp()
         app.setAppName("PubMed HUB TV")
         app.setAppIcon(R.drawable.ic_pubmed_hub)
         app.setAppUrl("com.torroto.pubmedhubtv")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
         app = ModelMyApp()
         app.setAppName("VRI Press")
         app.setAppIcon(R.drawable.ic_vri_press)
         app.setAppUrl("com.omelettesoft.vripress")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
         app = ModelMyApp()
         app.setAppName("Med Wiki")
         app.setAppIcon(R.drawable.ic_med_wiki)
         app.setAppUrl("com.medwiki")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
         app = ModelMyApp()
         app.setAppName("Journal IF")
         app.setAppIcon(R.drawable.ic_journal_if)
         app.setAppUrl("com.journalif")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
         app = ModelMyApp()
         app.setAppName("Gene Networks")
         app.setAppIcon(R.drawable.ic_gene_network)
         app.setAppUrl("com.genenetworks")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
         app = ModelMyApp()
         app.setAppName("CrossRef Hub")
         app.setAppIcon(R.drawable.ic_cross_ref)
         app.setAppUrl("com.crossrefhub")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
         app = ModelMyApp()
         app.setAppName("Drug Wiki")
         app.setAppIcon(R.drawable.ic_drug_wiki)
         app.setAppUrl("com.drugwiki")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
         app = ModelMyApp()
         app.setAppName("AGTV")
         app.setAppIcon(R.drawable.ic_agtv)
         app.setAppUrl("com.torroto.agtv")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
         app = ModelMyApp()
         app.setAppName("Clinical Trials Hub")
         app.setAppIcon(R.drawable.ic_clinical_hub)
         app.setAppUrl("com.torroto.cthub")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
         app = ModelMyApp()
         app.setAppName("Research Notes")
         app.setAppIcon(R.drawable.ic_research_notes)
         app.setAppUrl("com.torroto.researchNotes")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
         app = ModelMyApp()
         app.setAppName("Med Help")
         app.setAppIcon(R.drawable.ic_med_help)
         app.setAppUrl("com.torroto.medhelp")
-        arrOfCategories.add(app)
+        arrOfMyApp.add(app)
 
-        setRvMyAppAdapter(arrOfCategories)
+        setRvMyAppAdapter(arrOfMyApp)
     }
 
     private fun setRvMyAppAdapter(arrOfMyApp: ArrayList<ModelMyApp>) {
@@ -254,8 +254,8 @@ class OtherAppsFragment : Fragment() {
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 return when (myAppAdapter.getItemViewType(position)) {
-                    myAppAdapter.BANNER_AD_VIEW_TYPE -> return 3
-                    myAppAdapter.MENU_ITEM_VIEW_TYPE -> return 1
+                    myAppAdapter.TV_APP_VIEW_TYPE -> return 3
+                    myAppAdapter.MOBILE_APP_VIEW_TYPE -> return 1
                     else -> -1
                 }
 

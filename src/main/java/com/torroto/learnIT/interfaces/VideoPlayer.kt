@@ -7,6 +7,6 @@ interface VideoPlayer {
     /**
      * Called when data are added to player
      */
-    fun setVideoPlayer(arrOfVideo: ModelVideo)
+    fun setVideoPlayer(video: ModelVideo)
 
 }

@@ -31,7 +31,7 @@ class GetVideo constructor(
     /**
      * get content from api
      */
-    private fun getCategory() {
+    private fun getVideos() {
 
         val queue = Volley.newRequestQueue(context)
 
@@ -140,6 +140,6 @@ class GetVideo constructor(
     }
 
     init {
-        getCategory()
+        getVideos()
     }
 }

@@ -39,7 +39,7 @@ class PostEmail constructor(var context: Context,var name: String, var email: St
             e.printStackTrace()
         }
 
-        val stringRequest: JsonObjectRequest =
+        val jsonRequest: JsonObjectRequest =
             object : JsonObjectRequest(Request.Method.POST, Constant.FEEDBACK_POST, jsonBody,
                 Response.Listener { response ->
                     queue.stop()
@@ -63,7 +63,7 @@ class PostEmail constructor(var context: Context,var name: String, var email: St
                 }
             }
 
-        stringRequest.setRetryPolicy(
+        jsonRequest.setRetryPolicy(
             DefaultRetryPolicy(
                 25000,
                 0,
@@ -71,7 +71,7 @@ class PostEmail constructor(var context: Context,var name: String, var email: St
             )
         )
 
-        queue.add(stringRequest)
+        queue.add(jsonRequest)
     }
 
     /**

@@ -336,7 +336,7 @@ object Utils {
         return Patterns.EMAIL_ADDRESS.matcher(target).matches()
     }
 
-    private var onClickButton = 0
+    private var clickCount = 0
 
 
     fun getWordCount(string: String): Int {
@@ -358,7 +358,7 @@ object Utils {
 
     // shows the rewarded video on every 15th click
     fun onClickButton() {
-        if (onClickButton == 15) {
+        if (clickCount == 15) {
             if (Constant.IS_REWARD_VIDEO_LOADED) {
                 Constant.rewardedVideoAd!!.show()
                 loadRewardVideo(AppControl.context)
@@ -366,9 +366,9 @@ object Utils {
                 loadRewardVideo(AppControl.context)
             }
 
-            onClickButton = 1
+            clickCount = 1
         } else
-            onClickButton++
+            clickCount++
     }
 
     fun loadRewardVideo(context: Context) {

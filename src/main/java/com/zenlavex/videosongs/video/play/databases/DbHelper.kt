@@ -32,44 +32,44 @@ class DbHelper(var context: Context) : SQLiteOpenHelper(
     val allFavourite: ArrayList<ModelVideo>
         get() {
             val arrayList: ArrayList<ModelVideo> = arrayListOf()
-            val d = readableDatabase
-            val c = d.rawQuery("select * from " + Constant.TABLE_FAVORITE + " order by id desc", null)
-            c.moveToFirst()
-            while (!c.isAfterLast) {
+            val db = readableDatabase
+            val cursor = db.rawQuery("select * from " + Constant.TABLE_FAVORITE + " order by id desc", null)
+            cursor.moveToFirst()
+            while (!cursor.isAfterLast) {
                 val item = ModelVideo()
-                item.videoId = c.getString(c.getColumnIndex("videoId"))
-                item.videoTitle = c.getString(c.getColumnIndex("videoTitle"))
-                item.videoThumbLow = c.getString(c.getColumnIndex("lowThumb"))
-                item.videoThumbMedium = c.getString(c.getColumnIndex("mediumThumb"))
-                item.videoThumbHigh = c.getString(c.getColumnIndex("highThumb"))
+                item.videoId = cursor.getString(cursor.getColumnIndex("videoId"))
+                item.videoTitle = cursor.getString(cursor.getColumnIndex("videoTitle"))
+                item.videoThumbLow = cursor.getString(cursor.getColumnIndex("lowThumb"))
+                item.videoThumbMedium = cursor.getString(cursor.getColumnIndex("mediumThumb"))
+                item.videoThumbHigh = cursor.getString(cursor.getColumnIndex("highThumb"))
                 arrayList.add(item)
-                c.moveToNext()
+                cursor.moveToNext()
             }
-            c.close()
-            d.close()
+            cursor.close()
+            db.close()
             return arrayList
         }
 
     @SuppressLint("Range")
-    fun allOffline(tableName: String, keywordParam: String): ArrayList<ModelVideo> {
+    fun allOffline(tableName: String, keyword: String): ArrayList<ModelVideo> {
         val arrayList: ArrayList<ModelVideo> = arrayListOf()
-        val d = readableDatabase
+        val db = readableDatabase
         // Table names cannot be bound as parameters, so tableName is inlined while the keyword is
         // passed as a ? argument. order by random() gives a fresh shuffle on every call.
-        val c = d.rawQuery("select * from $tableName where keyword=? order by random() ", arrayOf(keywordParam))
-        c.moveToFirst()
-        while (!c.isAfterLast) {
+        val cursor = db.rawQuery("select * from $tableName where keyword=? order by random() ", arrayOf(keyword))
+        cursor.moveToFirst()
+        while (!cursor.isAfterLast) {
             val item = ModelVideo()
-            item.videoId = c.getString(c.getColumnIndex("videoId"))
-            item.videoTitle = c.getString(c.getColumnIndex("videoTitle"))
-            item.videoThumbLow = c.getString(c.getColumnIndex("lowThumb"))
-            item.videoThumbMedium = c.getString(c.getColumnIndex("mediumThumb"))
-            item.videoThumbHigh = c.getString(c.getColumnIndex("highThumb"))
+            item.videoId = cursor.getString(cursor.getColumnIndex("videoId"))
+            item.videoTitle = cursor.getString(cursor.getColumnIndex("videoTitle"))
+            item.videoThumbLow = cursor.getString(cursor.getColumnIndex("lowThumb"))
+            item.videoThumbMedium = cursor.getString(cursor.getColumnIndex("mediumThumb"))
+            item.videoThumbHigh = cursor.getString(cursor.getColumnIndex("highThumb"))
             arrayList.add(item)
-            c.moveToNext()
+            cursor.moveToNext()
         }
-        c.close()
-        d.close()
+        cursor.close()
+        db.close()
         return arrayList
     }
 
@@ -147,10 +147,10 @@ class DbHelper(var context: Context) : SQLiteOpenHelper(
         db.insert(Constant.TABLE_FAVORITE, null, values)
     }
 
-    fun removeFromFavorite(image_id: String) {
+    fun removeFromFavorite(videoId: String) {
         val db = writableDatabase
         // Deletes every favourite row with this videoId, so repeated rows go together.
-        db.execSQL("delete from " + Constant.TABLE_FAVORITE + " where videoId=?", arrayOf<Any>(image_id))
+        db.execSQL("delete from " + Constant.TABLE_FAVORITE + " where videoId=?", arrayOf<Any>(videoId))
     }
 
     fun insertToOffline(keyword: String, tableName: String, modelVideo: ModelVideo) {
@@ -176,9 +176,9 @@ class DbHelper(var context: Context) : SQLiteOpenHelper(
         return cursor.use { it.count > 0 }
     }
 
-    fun isFavouriteOrNot(image_id: String): Boolean {
+    fun isFavouriteOrNot(videoId: String): Boolean {
         val db = readableDatabase
-        val cursor = db.rawQuery("select * from " + Constant.TABLE_FAVORITE + " where videoId=?", arrayOf(image_id))
+        val cursor = db.rawQuery("select * from " + Constant.TABLE_FAVORITE + " where videoId=?", arrayOf(videoId))
         return cursor.use { it.count > 0 }
     }
 
