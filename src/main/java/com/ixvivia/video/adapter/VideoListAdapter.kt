@@ -20,7 +20,6 @@ import com.torroto.learnIT.constant.Constant
 import com.torroto.learnIT.model.ModelVideo
 import com.torroto.learnIT.utils.Utils
 
-import java.io.Serializable
 
 class VideoListAdapter(var context: Context, var videoList: List<ModelVideo>, var category: String) : RecyclerView.Adapter<VideoListAdapter.ItemViewHolder>() {
 
@@ -100,7 +99,7 @@ class VideoListAdapter(var context: Context, var videoList: List<ModelVideo>, va
                 intent.putExtra(Constant.KEY_CATEGORY, category)
                 intent.putExtra("category_type", category)
 
-                intent.putExtra("VideoModel", (videoList[position] as Serializable))
+                intent.putExtra("VideoModel", videoList[position])
 
                 // Neighbouring videos skip over ad placeholder entries
                 if (videoPrevious != -1) {
@@ -109,7 +108,7 @@ class VideoListAdapter(var context: Context, var videoList: List<ModelVideo>, va
                         videoPrev--
 
                     if (videoPrev != -1)
-                        intent.putExtra("VideoModelPrev", (videoList[videoPrev] as Serializable))
+                        intent.putExtra("VideoModelPrev", videoList[videoPrev])
                 }
 
                 if (videoNext < videoList.size) {
@@ -118,7 +117,7 @@ class VideoListAdapter(var context: Context, var videoList: List<ModelVideo>, va
                         videoNextPos++
 
                     if (videoNextPos < videoList.size)
-                        intent.putExtra("VideoModelNext", (videoList[videoNextPos] as Serializable))
+                        intent.putExtra("VideoModelNext", videoList[videoNextPos])
                 }
 
                 context.startActivity(intent)

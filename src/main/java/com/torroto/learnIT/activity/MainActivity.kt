@@ -50,8 +50,8 @@ class MainActivity : AppCompatActivity() {
 
         context = this
 
-        (findViewById<View>(R.id.txt_learn) as TextView).setTypeface(null, Typeface.BOLD)
-        (findViewById<View>(R.id.learnit_it) as TextView).setTypeface(null, Typeface.BOLD)
+        findViewById<TextView>(R.id.txt_learn).setTypeface(null, Typeface.BOLD)
+        findViewById<TextView>(R.id.learnit_it).setTypeface(null, Typeface.BOLD)
 
         design_button = findViewById(R.id.btn_design)
         coding_button = findViewById(R.id.btn_coding)

@@ -32,8 +32,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 
-        val supportActionBar = supportActionBar!!
-        supportActionBar.hide()
+        supportActionBar!!.hide()
         context = this
 
         //set full screen

@@ -33,12 +33,11 @@ class VideoListActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_list)
 
-        val supportActionBar = supportActionBar!!
-        supportActionBar.hide()
+        supportActionBar!!.hide()
 
         context = this
 
-        categoty_name = findViewById<View>(R.id.tvCategory) as TextView
+        categoty_name = findViewById<TextView>(R.id.tvCategory)
         categoty_name.setTypeface(null, Typeface.BOLD)
 
         initDefine()
@@ -51,7 +50,6 @@ class VideoListActivity : AppCompatActivity() {
         findViewById<LinearLayout>(R.id.llFavorite).setOnClickListener { onClickFavorite() }
         findViewById<LinearLayout>(R.id.llConnectUs).setOnClickListener { onClickConnectUs() }
 
-        val intent = intent
         CATEGORY = intent.getStringExtra(Constant.KEY_CATEGORY)
         SEARCH_QUERY = intent.getStringExtra(Constant.KEY_QUERY)
         CATEGORY_TYPE = intent.getStringExtra("category_type")

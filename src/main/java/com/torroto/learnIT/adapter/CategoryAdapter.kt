@@ -111,9 +111,7 @@ class CategoryAdapter(var context: Context, var arrOfCategory: ArrayList<ModelCa
                 val filteredList = ArrayList<ModelCategory>()
                 for (row in arrOfCategory) {
 
-                    // The non-null assertion requires every entry, placeholders included, to have
-                    // a non-null cateName.
-                    if (row.cateName!!.toLowerCase().contains(charString.toLowerCase())) {
+                    if (row.cateName.toLowerCase().contains(charString.toLowerCase())) {
                         filteredList.add(row)
                     }
 

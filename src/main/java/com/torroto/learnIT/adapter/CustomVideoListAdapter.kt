@@ -29,7 +29,6 @@ import com.torroto.learnIT.constant.Constant
 import com.torroto.learnIT.model.ModelVideo
 import com.torroto.learnIT.utils.Utils
 
-import java.io.Serializable
 
 @Suppress("DEPRECATION")
 class CustomVideoListAdapter(var context: Context, var videoList: List<ModelVideo>,
@@ -105,8 +104,7 @@ class CustomVideoListAdapter(var context: Context, var videoList: List<ModelVide
                 val intent = Intent(context, VideoPlayerActivity::class.java)
                 intent.putExtra(Constant.KEY_CATEGORY, category)
                 intent.putExtra("category_type", categoryType)
-                // ModelVideo is cast to Serializable so the whole object can ride in the Intent.
-                intent.putExtra("VideoModel", videoList[position] as Serializable)
+                intent.putExtra("VideoModel", videoList[position])
                 intent.putExtra("famous", tableName)
                 //for previous
                 if (position_prev != -1) {
@@ -116,7 +114,7 @@ class CustomVideoListAdapter(var context: Context, var videoList: List<ModelVide
                         position_prev
                     }
                     if (pos != -1)
-                        intent.putExtra("VideoModelPrev", videoList[pos] as Serializable)
+                        intent.putExtra("VideoModelPrev", videoList[pos])
                 }
                 //for Next
                 if (position_next < videoList.size) {
@@ -126,7 +124,7 @@ class CustomVideoListAdapter(var context: Context, var videoList: List<ModelVide
                         position_next
                     }
                     if (pos < videoList.size)
-                        intent.putExtra("VideoModelNext", videoList[pos] as Serializable)
+                        intent.putExtra("VideoModelNext", videoList[pos])
                 }
 
                 context.startActivity(intent)

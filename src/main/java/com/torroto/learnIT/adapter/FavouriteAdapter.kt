@@ -51,13 +51,13 @@ class FavouriteAdapter(
      */
     inner class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
         View.OnClickListener {
-        var txtCateName: TextView = view.findViewById<View>(R.id.txtVideoTitle_favourite) as TextView
+        var txtCateName: TextView = view.findViewById<TextView>(R.id.txtVideoTitle_favourite)
         var imgCateBG: AppCompatImageView =
-            view.findViewById<View>(R.id.imgVideoBG_favourite) as AppCompatImageView
+            view.findViewById<AppCompatImageView>(R.id.imgVideoBG_favourite)
         var rltVideo: RelativeLayout =
-            view.findViewById<View>(R.id.rltVideo_favourite) as RelativeLayout
-        var adView: AdView = view.findViewById<View>(R.id.adView_favourite) as AdView
-        var linearLayout: LinearLayout= view.findViewById<View>(R.id.ll_favourite) as LinearLayout
+            view.findViewById<RelativeLayout>(R.id.rltVideo_favourite)
+        var adView: AdView = view.findViewById<AdView>(R.id.adView_favourite)
+        var linearLayout: LinearLayout= view.findViewById<LinearLayout>(R.id.ll_favourite)
 
         init {
             rltVideo.setOnClickListener(this)
@@ -164,7 +164,7 @@ class FavouriteAdapter(
                 } else {
                     val filteredList = ArrayList<ModelVideo>()
                     for (row in videoList) {
-                        if (row.videoTitle!!.toLowerCase().contains(keyword.toLowerCase())) {
+                        if (row.videoTitle.toLowerCase().contains(keyword.toLowerCase())) {
                             filteredList.add(row)
                         }
                     }

@@ -102,10 +102,10 @@ class MyAppAdapter(var context: Context, var arrOfMyApp: ArrayList<ModelMyApp>) 
                     arrOfMyApp
                         .filterTo(filteredList) {
                             it.appName
-                                ?.toLowerCase()
-                                ?.contains(
+                                .toLowerCase()
+                                .contains(
                                     charString.toLowerCase()
-                                ) as Boolean
+                                )
                         }
                     filteredApps = filteredList
                 }

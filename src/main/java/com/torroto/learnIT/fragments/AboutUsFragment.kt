@@ -49,8 +49,8 @@ class AboutUsFragment : Fragment() {
         viewaboutUs=inflater.inflate(R.layout.fragment_about_us, container, false)
         mContext=viewaboutUs.context
         fragment=this
-        aboutus=viewaboutUs.findViewById<View>(R.id.tvAboutUs_custom) as TextView
-        adview=viewaboutUs.findViewById<View>(R.id.adView_aboutus) as AdView
+        aboutus=viewaboutUs.findViewById<TextView>(R.id.tvAboutUs_custom)
+        adview=viewaboutUs.findViewById<AdView>(R.id.adView_aboutus)
         Utils.loadBannerAd(adview)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             aboutus.text = Html.fromHtml(
@@ -67,7 +67,7 @@ class AboutUsFragment : Fragment() {
             )
         }
 
-        back_button=viewaboutUs.findViewById<View>(R.id.ivBack_about_us) as RippleImageView
+        back_button=viewaboutUs.findViewById<RippleImageView>(R.id.ivBack_about_us)
         // Remove this fragment and return to the previous entry on the back stack
         back_button.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {

@@ -60,17 +60,17 @@ class OtherAppsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        other_apps_view = inflater!!.inflate(R.layout.fragment_other_apps, container, false)
+        other_apps_view = inflater.inflate(R.layout.fragment_other_apps, container, false)
         mContext = other_apps_view.context
-        recyclerView = other_apps_view.findViewById(R.id.rvMyApp_custom) as RecyclerView
-        adview = other_apps_view.findViewById(R.id.adViewDeveloper_custom) as AdView
+        recyclerView = other_apps_view.findViewById<RecyclerView>(R.id.rvMyApp_custom)
+        adview = other_apps_view.findViewById<AdView>(R.id.adViewDeveloper_custom)
         search_image =
-            other_apps_view.findViewById(R.id.iv_searchview_otherapps) as ImageView
-        search_text = other_apps_view.findViewById(R.id.et_search_otherapps) as EditText
+            other_apps_view.findViewById<ImageView>(R.id.iv_searchview_otherapps)
+        search_text = other_apps_view.findViewById<EditText>(R.id.et_search_otherapps)
         linearLayout =
-            other_apps_view.findViewById(R.id.ll_search_category_otherapps) as LinearLayout
+            other_apps_view.findViewById<LinearLayout>(R.id.ll_search_category_otherapps)
         close_search =
-            other_apps_view.findViewById(R.id.iv_close_search_otherapps) as ImageView
+            other_apps_view.findViewById<ImageView>(R.id.iv_close_search_otherapps)
         search_image.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 search_text.requestFocus()
@@ -98,7 +98,7 @@ class OtherAppsFragment : Fragment() {
         initArray()
         fragment = this
         back_button =
-            other_apps_view.findViewById(R.id.ivBack_otherapps) as RippleImageView;
+            other_apps_view.findViewById<RippleImageView>(R.id.ivBack_otherapps);
         back_button.setOnClickListener(View.OnClickListener {
             val manager: FragmentManager =
                 (context as AppCompatActivity).supportFragmentManager

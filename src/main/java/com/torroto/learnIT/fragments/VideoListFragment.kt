@@ -41,7 +41,7 @@ class VideoListFragment : Fragment(), ResponseCallback {
         // Inflate the layout for this fragment
 
         viewVideoList = inflater.inflate(R.layout.fragment_video_list, container, false)
-        videoContext = viewVideoList!!.context
+        videoContext = viewVideoList.context
         initDefine()
 
         videoActivity = activity as VideoListActivity
@@ -75,7 +75,7 @@ class VideoListFragment : Fragment(), ResponseCallback {
         val query = URLEncoder.encode(bundle.getString(Constant.KEY_QUERY), "UTF-8")
 
 
-        GetVideo(videoContext!!, type, query, this, "")
+        GetVideo(videoContext, type, query, this, "")
 
         //RecyclerView Scroll Listener for lazy loading of pagination
         rvVideoList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -84,7 +84,7 @@ class VideoListFragment : Fragment(), ResponseCallback {
                 super.onScrollStateChanged(recyclerView, newState)
 
                 //check if listener has reached bottom
-                if (!recyclerView!!.canScrollVertically(1)) {
+                if (!recyclerView.canScrollVertically(1)) {
 
                     //check if next page token is not empty and no page is loading
                     if (nextPageToken != "" && rltLoader.visibility != View.VISIBLE) {

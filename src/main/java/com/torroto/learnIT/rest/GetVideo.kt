@@ -60,16 +60,13 @@ class GetVideo constructor(
                     var mainJson = JSONObject(response)
 
                     if (mainJson.has(Constant.KEY_NEXT_PAGE_TOKEN)) {
-                        var token: String = mainJson.getString(Constant.KEY_NEXT_PAGE_TOKEN)
-                        res.nextPageToken = token
+                        res.nextPageToken = mainJson.getString(Constant.KEY_NEXT_PAGE_TOKEN)
                     }
 
                     var pageInfoJsonObj: JSONObject = mainJson.getJSONObject("pageInfo")
 
                     if (pageInfoJsonObj.has(Constant.KEY_TOTAL_RESULT)) {
-                        var totolnoOfResult: Int =
-                            pageInfoJsonObj.getInt(Constant.KEY_TOTAL_RESULT)
-                        res.totolNoOfResult = totolnoOfResult
+                        res.totolNoOfResult = pageInfoJsonObj.getInt(Constant.KEY_TOTAL_RESULT)
                     }
 
                     var jsonArray: JSONArray = mainJson.getJSONArray("items")
@@ -82,28 +79,23 @@ class GetVideo constructor(
                         val jsonObject = jsonArray.getJSONObject(i)
 
                         val videoJson: JSONObject = jsonObject.getJSONObject("id")
-                        val videoId: String = videoJson.getString("videoId")
-                        obj.videoId = videoId
+                        obj.videoId = videoJson.getString("videoId")
 
                         val jsonSnippte = jsonObject.getJSONObject("snippet")
-                        val title: String = jsonSnippte.getString("title")
-                        obj.videoTitle = title
+                        obj.videoTitle = jsonSnippte.getString("title")
 
                         val jsonThumbn = jsonSnippte.getJSONObject("thumbnails")
                         val jsonThumbnDefault: JSONObject =
                             jsonThumbn.getJSONObject("default")
-                        val defaultThumbnail: String = jsonThumbnDefault.getString("url")
-                        obj.videoThumbLow = defaultThumbnail
+                        obj.videoThumbLow = jsonThumbnDefault.getString("url")
 
                         val jsonThumbnMedium: JSONObject =
                             jsonThumbn.getJSONObject("medium")
-                        val mediumThumbnail: String = jsonThumbnMedium.getString("url")
-                        obj.videoThumbMedium = mediumThumbnail
+                        obj.videoThumbMedium = jsonThumbnMedium.getString("url")
 
                         val jsonThumbnHigh: JSONObject =
                             jsonThumbn.getJSONObject("high")
-                        val highThumbnail: String = jsonThumbnHigh.getString("url")
-                        obj.videoThumbHigh = highThumbnail
+                        obj.videoThumbHigh = jsonThumbnHigh.getString("url")
 
                         list_video.add(obj)
                         i++
@@ -120,8 +112,8 @@ class GetVideo constructor(
             Response.ErrorListener { error ->
                 queue.stop()
                 if (nextPageToken == "") {
-                    if (progressDialog != null && progressDialog!!.isShowing) {
-                        progressDialog!!.dismiss()
+                    if (progressDialog != null && progressDialog.isShowing) {
+                        progressDialog.dismiss()
                     }
                 }
                 responseCallback.isSuccess(false)
@@ -133,10 +125,10 @@ class GetVideo constructor(
     //set dialog
     private fun setProgressDialog() {
         progressDialog = ProgressDialog(context)
-        progressDialog!!.setMessage("Please Wait...")
-        progressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
-        progressDialog!!.setCancelable(false)
-        progressDialog!!.show()
+        progressDialog.setMessage("Please Wait...")
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
+        progressDialog.setCancelable(false)
+        progressDialog.show()
     }
 
     init {

@@ -43,15 +43,15 @@ class PostEmail constructor(var context: Context,var name: String, var email: St
             object : JsonObjectRequest(Request.Method.POST, Constant.FEEDBACK_POST, jsonBody,
                 Response.Listener { response ->
                     queue.stop()
-                    if (progressDialog != null && progressDialog!!.isShowing) {
-                        progressDialog!!.dismiss()
+                    if (progressDialog != null && progressDialog.isShowing) {
+                        progressDialog.dismiss()
                     }
                     emailCallback.responseResult(true)
                 },
                 Response.ErrorListener { error ->
                     queue.stop()
-                    if (progressDialog != null && progressDialog!!.isShowing) {
-                        progressDialog!!.dismiss()
+                    if (progressDialog != null && progressDialog.isShowing) {
+                        progressDialog.dismiss()
                     }
 
                     emailCallback.responseResult(false)
@@ -79,10 +79,10 @@ class PostEmail constructor(var context: Context,var name: String, var email: St
      */
     private fun setProgressDialog() {
         progressDialog = ProgressDialog(context)
-        progressDialog!!.setMessage("Please Wait...")
-        progressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
-        progressDialog!!.setCancelable(false)
-        progressDialog!!.show()
+        progressDialog.setMessage("Please Wait...")
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
+        progressDialog.setCancelable(false)
+        progressDialog.show()
     }
 
     init {

@@ -38,9 +38,8 @@ object Utils {
         if (connectivityManager != null) {
             val netInfo = connectivityManager.allNetworkInfo
             if (netInfo != null) {
-                val arrlength = netInfo.size
-                for (i in 0 until arrlength) {
-                    Log.w("INTERNET:", i.toString() + "")
+                for (i in 0 until netInfo.size) {
+                    Log.w("INTERNET:", i.toString())
 
                     if (netInfo[i].state == NetworkInfo.State.CONNECTED) {
                         Log.w("INTERNET:", "connected!")
@@ -340,15 +339,14 @@ object Utils {
 
 
     fun getWordCount(string: String): Int {
-        var tempString = string
         var wordCount = 0
 
-        val characters = CharArray(tempString.length)
+        val characters = CharArray(string.length)
 
-        tempString.toCharArray(characters, 0, 0, tempString.length)
+        string.toCharArray(characters, 0, 0, string.length)
 
         // a word starts at a non-space character that is first or follows a space
-        for (i in 0 until tempString.length) {
+        for (i in 0 until string.length) {
             if (i > 0 && characters[i] != ' ' && characters[i - 1] == ' ' || characters[0] != ' ' && i == 0)
                 wordCount++
 
