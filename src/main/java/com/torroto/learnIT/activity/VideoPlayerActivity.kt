@@ -2,6 +2,7 @@ package com.torroto.learnIT.activity
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Typeface
 import android.os.Bundle
 import android.support.v7.widget.AppCompatImageView
 import android.support.v7.widget.CardView
@@ -46,7 +47,7 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
         setContentView(R.layout.activity_video_player)
         video_name = findViewById(R.id.txt_video_plyername)
         tvCategory_toolbar_video_player = findViewById(R.id.tvCategory_toolbar_video_player)
-        tvCategory_toolbar_video_player.setTypeface(null, 1)
+        tvCategory_toolbar_video_player.setTypeface(null, Typeface.BOLD)
         context = this
         dbHelper = DbHelper(context)
         initDefine()
@@ -92,9 +93,9 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
         }
         if (intent.getStringExtra("famous") == null) {
             tvCategory_toolbar_video_player.setText(R.string.newest)
-        } else if (intent.getStringExtra("famous") == "TableMostView") {
+        } else if (intent.getStringExtra("famous") == Constant.TABLE_MOST_VIEW) {
             tvCategory_toolbar_video_player.setText(R.string.popular)
-        } else if (intent.getStringExtra("famous") == "TableMostRated") {
+        } else if (intent.getStringExtra("famous") == Constant.TABLE_MOST_RATED) {
             tvCategory_toolbar_video_player.setText(R.string.mostrated)
         } else {
             tvCategory_toolbar_video_player.setText(R.string.newest)
